@@ -131,7 +131,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	SparseArray overlayData;
 	private int[][] overlayCells;
 
-	private AdView _adView;
+	AdView _adView;
 	private LinearLayout adViewRoot;
 
 	public GameController gameController;
@@ -952,8 +952,37 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		return scene;
 	}
 
+	/**
+	 * At or past the level's first star score the game is won: the best is saved when beaten and
+	 * the win scene shows score, best and the stars reached. Else the lose scene shows.
+	 */
 	public void onGameEnd()
 	{
+		GameController g = gameController;
+		if (g.score < g.stars[0]) {
+			g.scene.a(loseScene);
+			g.play(loseSound);
+			return;
+		}
+		if (g.score > g.best) {
+			g.best = g.score;
+			getSharedPreferences("data", MODE_PRIVATE).edit().putInt("best" + currentLevel, g.best).apply();
+		}
+		scoreLabel.a(g.score);
+		bestLabel.a(g.best);
+		org.anddev.andengine.d.e.d[] stars = { starSprite1, starSprite2, starSprite3 };
+		for (int i = 0; i < 3; i++) {
+			stars[i].a(g.score >= g.stars[i]);
+			if (g.score >= g.stars[i] && starSounds != null)
+				g.play(starSounds[i]);
+		}
+		try {
+			nextButton.a(java.util.Arrays.asList(getAssets().list("level")).contains("levels" + (currentLevel + 1) + ".odx"));
+		} catch (IOException e) {
+			nextButton.a(false);
+		}
+		g.scene.a(winScene);
+		g.play(winSound);
 	}
 
 	@Override
