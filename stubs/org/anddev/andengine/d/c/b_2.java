@@ -46,6 +46,10 @@ public class b_2 {
 		return child != null;
 	}
 
+	public b_2 d() { // the child scene
+		return child;
+	}
+
 	public boolean a(a_2 event) { // passes a touch on
 		if (child != null)
 			return child.a(event);
