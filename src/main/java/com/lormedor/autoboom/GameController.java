@@ -405,10 +405,8 @@ public class GameController implements org.anddev.andengine.b.a {
 						col[p / 7][p % 7] = activity.random.nextInt(6);
 					while (scan(col, null));
 			for (int p = 0; p < 63; p++)
-				if (jewels[p / 7][p % 7] != null) {
+				if (jewels[p / 7][p % 7] != null)
 					jewels[p / 7][p % 7].a(col[p / 7][p % 7]);
-					jewels[p / 7][p % 7].setKind(jewels[p / 7][p % 7].kind);
-				}
 			if (hasMove())
 				return;
 		}
