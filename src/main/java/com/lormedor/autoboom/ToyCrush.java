@@ -475,9 +475,8 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		overlay.a_(0, 0);
 		pauseScene.b(overlay);
 		overlay.a(0, 0, 0);
-		// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, so the black overlay blends
-		// with the board under it at the 0.8 value set below.
-		overlay.b(770, 771);
+		// The black overlay blends with the board under it at the 0.8 value set below.
+		overlay.b(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		overlay.d(0.8f);
 
 		//title	 
