@@ -74,7 +74,7 @@ public class GameController implements org.anddev.andengine.b.a {
 		pauseButton = new a(406, 11, activity.pauseRegion);
 		pauseButton.b(0);
 		scene.b(pauseButton);
-		scene.a((org.anddev.andengine.d.c.e) pauseButton);
+		scene.a(pauseButton);
 		selectedSprite = new d(0, 0, activity.selectedRegion);
 		scene.a(this);
 		start();

@@ -188,7 +188,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.banner);
+		LinearLayout layout = findViewById(R.id.banner);
 		_adView = genAdView(layout);
 		layout.addView(_adView);
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
@@ -401,25 +401,25 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		// positioned first.
 		resetButton.a_(background.c_() + 24, background.d_() + background.z() - resetButton.z() - 40);
 		winScene.b(resetButton);
-		winScene.a((org.anddev.andengine.d.c.e) resetButton);
+		winScene.a(resetButton);
 
 		//back
 		backButton = createButton(backRegion);
 		backButton.a_(background.c_() + 138, resetButton.d_() - 80);
 		winScene.b(backButton);
-		winScene.a((org.anddev.andengine.d.c.e) backButton);
+		winScene.a(backButton);
 
 		//next
 		nextButton = createNextButton();
 		nextButton.a_(background.c_() + 250, resetButton.d_());
 		winScene.b(nextButton);
-		winScene.a((org.anddev.andengine.d.c.e) nextButton);		
+		winScene.a(nextButton);		
 
 		//share
 		shareButton = createShareButton();
 		shareButton.a_(background.c_() + 160, resetButton.d_() + 20);
 		winScene.b(shareButton);
-		winScene.a((org.anddev.andengine.d.c.e) shareButton);		
+		winScene.a(shareButton);		
 	}
 
 	private void buildLoseScene()
@@ -436,13 +436,13 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		final a btn = createResetButton();
 		btn.a_(background.c_() + 30, background.d_() + background.z() - btn.z() - 60);
 		loseScene.b(btn);
-		loseScene.a((org.anddev.andengine.d.c.e) btn);
+		loseScene.a(btn);
 
 		//back
 		final a btn2 = createButton(backRegion);
 		btn2.a_(background.c_() + 240, btn.d_());
 		loseScene.b(btn2);
-		loseScene.a((org.anddev.andengine.d.c.e) btn2);		
+		loseScene.a(btn2);		
 	}
 
 	private a createResetButton() {		
@@ -488,12 +488,12 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		final a btn = createResumeButton();
 		btn.a_((cameraWidth - btn.j()) / 2, cameraHeight - 720 + 300);
 		pauseScene.b(btn);
-		pauseScene.a((org.anddev.andengine.d.c.e)btn);
+		pauseScene.a(btn);
 		
 		final a btn2 = createButton(pauseMenuRegion);
 		btn2.a_((cameraWidth - btn.j()) / 2, cameraHeight - 720 + 430);
 		pauseScene.b(btn2);
-		pauseScene.a((org.anddev.andengine.d.c.e)btn2);
+		pauseScene.a(btn2);
 
 		// The title is attached last, after the buttons.
 		pauseScene.b(title);		
@@ -946,7 +946,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		buildLoseScene();
 		buildPauseScene();
 		
-		scene.a((org.anddev.andengine.d.c.d)this);
+		scene.a(this);
 		
 		return scene;
 	}
