@@ -1,5 +1,7 @@
 package com.lormedor.autoboom;
 
+import android.content.Context;
+
 import com.lormedor.autoboom.sprite.BlockSprite;
 import com.lormedor.autoboom.sprite.EffectSprite;
 import com.lormedor.autoboom.sprite.JewelSprite;
@@ -109,7 +111,7 @@ public class GameController implements org.anddev.andengine.b.a {
 		}
 		fall();
 		colourAll();
-		best = activity.getSharedPreferences("data", 0).getInt("best" + activity.currentLevel, 0);
+		best = activity.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("best" + activity.currentLevel, 0);
 		score = 0;
 		time = levelTime;
 		selected = -1;

@@ -212,7 +212,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		// Sets the base folder, so the asset paths below are relative to "gfx/".
 		org.anddev.andengine.opengl.c.a.a.b.a("gfx/");
 		bgTexture = new com.a.a.f(512, 1024, org.anddev.andengine.opengl.c.f.b);
-		bgRegion = org.anddev.andengine.opengl.c.a.a.b.a(bgTexture, this, "bg" + 1 + ".png", 0, 0);
+		bgRegion = org.anddev.andengine.opengl.c.a.a.b.a(bgTexture, this, "bg1.png", 0, 0);
 
 		gridTexture = new com.a.a.f(512, 1024, org.anddev.andengine.opengl.c.f.b);
 		gridRegion = org.anddev.andengine.opengl.c.a.a.b.a(gridTexture, this, "game/gamegrid.png", 0, 0);	
@@ -462,8 +462,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	}
 
 	final void showExitDialog() {
-		final ExitScene pExitScene = new ExitScene(this);
-		a(pExitScene);
+		a(new ExitScene(this));
 	}
 
 	private void buildPauseScene()
