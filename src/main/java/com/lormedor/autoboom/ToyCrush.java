@@ -126,9 +126,9 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	public int currentLevel;
 
 	private org.anddev.andengine.f.a levelLoader;	
-	SparseArray gridData;
+	SparseArray<String> gridData;
 	private int[][] gridCells;
-	SparseArray overlayData;
+	SparseArray<String> overlayData;
 	private int[][] overlayCells;
 
 	AdView _adView;
@@ -136,17 +136,17 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 
 	public GameController gameController;
 
-	private ArrayList markPool;
-	private ArrayList blockPool;
-	private ArrayList jewelPool;
-	private ArrayList bombPool;
-	private ArrayList stoneBombPool;
-	private ArrayList bombRayPool;
-	private ArrayList rayPool;
-	private ArrayList fireVPool;
-	private ArrayList fireHPool;
-	private ArrayList timeBonusPool;
-	private ArrayList markBombPool;
+	private ArrayList<MarkSprite> markPool;
+	private ArrayList<BlockSprite> blockPool;
+	private ArrayList<JewelSprite> jewelPool;
+	private ArrayList<EffectSprite> bombPool;
+	private ArrayList<EffectSprite> stoneBombPool;
+	private ArrayList<EffectSprite> bombRayPool;
+	private ArrayList<EffectSprite> rayPool;
+	private ArrayList<EffectSprite> fireVPool;
+	private ArrayList<EffectSprite> fireHPool;
+	private ArrayList<TimeBonusSprite> timeBonusPool;
+	private ArrayList<MarkBombSprite> markBombPool;
 
 	public Random random;
 
@@ -354,8 +354,8 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		levelLoader.a("level", new LevelTagHandler(this));
 		levelLoader.a("Label", new LabelTagHandler(this));	
 		
-		gridData = new SparseArray();
-		overlayData = new SparseArray();
+		gridData = new SparseArray<>();
+		overlayData = new SparseArray<>();
 	}
 
 	private void buildWinScene()
@@ -648,7 +648,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	 */
 	public int[][] getGridCells(int levelID)
 	{		
-		String[] strData = ((String)gridData.get(0)).split(" ");
+		String[] strData = gridData.get(0).split(" ");
 		for(int i = 0; i < gridCells.length; i++)		
 			for(int j = 0; j < gridCells[i].length; j++)
 			{
@@ -673,7 +673,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		}
 		else
 		{
-			String[] strData = ((String)overlayData.get(0)).split(" ");
+			String[] strData = overlayData.get(0).split(" ");
 			for(int i = 0; i < overlayCells.length; i++)
 				for(int j = 0; j < overlayCells[i].length; j++)
 					overlayCells[i][j] = Integer.parseInt(strData[i * 7 + j]);
@@ -689,17 +689,17 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	public void c() {
 		gridCells = new int[9][7];
 		overlayCells = new int[9][7];
-		blockPool = new ArrayList();
-		jewelPool = new ArrayList();
-		bombPool = new ArrayList();
-		stoneBombPool = new ArrayList();
-		bombRayPool = new ArrayList();
-		rayPool = new ArrayList();
-		fireVPool = new ArrayList();
-		fireHPool = new ArrayList();
-		timeBonusPool = new ArrayList();
-		markPool = new ArrayList();
-		markBombPool = new ArrayList();
+		blockPool = new ArrayList<>();
+		jewelPool = new ArrayList<>();
+		bombPool = new ArrayList<>();
+		stoneBombPool = new ArrayList<>();
+		bombRayPool = new ArrayList<>();
+		rayPool = new ArrayList<>();
+		fireVPool = new ArrayList<>();
+		fireHPool = new ArrayList<>();
+		timeBonusPool = new ArrayList<>();
+		markPool = new ArrayList<>();
+		markBombPool = new ArrayList<>();
 		random = new Random();		
 		loadGameTextures();
 		loadAudio();
@@ -714,7 +714,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < markPool.size(); i++)
 		{
-			MarkSprite mark = (MarkSprite)markPool.get(i);
+			MarkSprite mark = markPool.get(i);
 			if(!mark.b())
 			{
 				mark.d(1.0F);
@@ -735,7 +735,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < blockPool.size(); i++)
 		{
-			BlockSprite block = (BlockSprite)blockPool.get(i);
+			BlockSprite block = blockPool.get(i);
 			if(!block.b())
 			{
 				block.d(remainCount);	
@@ -757,7 +757,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < jewelPool.size(); i++)
 		{
-			JewelSprite jewel = (JewelSprite)jewelPool.get(i);
+			JewelSprite jewel = jewelPool.get(i);
 			if(!jewel.c())
 			{
 				jewel.l();				
@@ -782,7 +782,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < bombPool.size(); i++)
 		{
-			EffectSprite bomb = (EffectSprite)bombPool.get(i);
+			EffectSprite bomb = bombPool.get(i);
 			if(!bomb.b())
 			{			
 				return bomb;
@@ -800,7 +800,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < stoneBombPool.size(); i++)
 		{
-			EffectSprite bomb = (EffectSprite)stoneBombPool.get(i);
+			EffectSprite bomb = stoneBombPool.get(i);
 			if(!bomb.b())
 			{			
 				return bomb;
@@ -818,7 +818,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < bombRayPool.size(); i++)
 		{
-			EffectSprite bombRay = (EffectSprite)bombRayPool.get(i);
+			EffectSprite bombRay = bombRayPool.get(i);
 			if(!bombRay.b())
 			{			
 				return bombRay;
@@ -836,7 +836,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{		
 		for(int i = 0; i < rayPool.size(); i++)
 		{
-			EffectSprite ray = (EffectSprite)rayPool.get(i);
+			EffectSprite ray = rayPool.get(i);
 			if(!ray.b())
 			{			
 				return ray;
@@ -854,7 +854,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < fireVPool.size(); i++)
 		{
-			EffectSprite fire = (EffectSprite)fireVPool.get(i);
+			EffectSprite fire = fireVPool.get(i);
 			if(!fire.b())
 			{
 				return fire;
@@ -872,7 +872,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < fireHPool.size(); i++)
 		{
-			EffectSprite fire = (EffectSprite)fireHPool.get(i);
+			EffectSprite fire = fireHPool.get(i);
 			if(!fire.b())
 			{
 				return fire;
@@ -890,7 +890,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{		
 		for(int i = 0; i < timeBonusPool.size(); i++)
 		{
-			TimeBonusSprite bonus = (TimeBonusSprite)timeBonusPool.get(i);
+			TimeBonusSprite bonus = timeBonusPool.get(i);
 			if(!bonus.b())
 			{
 				bonus.l();				
@@ -916,7 +916,7 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	{
 		for(int i = 0; i < markBombPool.size(); i++)
 		{
-			MarkBombSprite mark = (MarkBombSprite)markBombPool.get(i);
+			MarkBombSprite mark = markBombPool.get(i);
 			if(!mark.b() && mark.c() == remainTurn)
 			{				
 				return mark;
