@@ -178,11 +178,11 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 	 * Adds an empty full-width frame anchored bottom-centre above the game view.
 	 */
 	private void addBanner() {
-		FrameLayout mFrameLayout = new FrameLayout(this); 
-		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout frameLayout = new FrameLayout(this); 
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);    
-		mLayoutParams.gravity = Gravity.CENTER|Gravity.BOTTOM;
-		addContentView(mFrameLayout, mLayoutParams);
+		layoutParams.gravity = Gravity.CENTER|Gravity.BOTTOM;
+		addContentView(frameLayout, layoutParams);
 	}
 
 	@Override
@@ -433,16 +433,16 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		loseScene.b(background);		
 
 		//reset
-		final a btn = createResetButton();
-		btn.a_(background.c_() + 30, background.d_() + background.z() - btn.z() - 60);
-		loseScene.b(btn);
-		loseScene.a(btn);
+		final a resetBtn = createResetButton();
+		resetBtn.a_(background.c_() + 30, background.d_() + background.z() - resetBtn.z() - 60);
+		loseScene.b(resetBtn);
+		loseScene.a(resetBtn);
 
 		//back
-		final a btn2 = createButton(backRegion);
-		btn2.a_(background.c_() + 240, btn.d_());
-		loseScene.b(btn2);
-		loseScene.a(btn2);		
+		final a backBtn = createButton(backRegion);
+		backBtn.a_(background.c_() + 240, resetBtn.d_());
+		loseScene.b(backBtn);
+		loseScene.a(backBtn);		
 	}
 
 	private a createResetButton() {		
@@ -484,15 +484,15 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		// - 720 + 60 = 194, keeping it in the same place relative to the bottom.
 		title.a_((cameraWidth - title.j()) / 2, cameraHeight - 720 + 60);
 		
-		final a btn = createResumeButton();
-		btn.a_((cameraWidth - btn.j()) / 2, cameraHeight - 720 + 300);
-		pauseScene.b(btn);
-		pauseScene.a(btn);
+		final a resumeBtn = createResumeButton();
+		resumeBtn.a_((cameraWidth - resumeBtn.j()) / 2, cameraHeight - 720 + 300);
+		pauseScene.b(resumeBtn);
+		pauseScene.a(resumeBtn);
 		
-		final a btn2 = createButton(pauseMenuRegion);
-		btn2.a_((cameraWidth - btn.j()) / 2, cameraHeight - 720 + 430);
-		pauseScene.b(btn2);
-		pauseScene.a(btn2);
+		final a menuBtn = createButton(pauseMenuRegion);
+		menuBtn.a_((cameraWidth - resumeBtn.j()) / 2, cameraHeight - 720 + 430);
+		pauseScene.b(menuBtn);
+		pauseScene.a(menuBtn);
 
 		// The title is attached last, after the buttons.
 		pauseScene.b(title);		
