@@ -316,7 +316,7 @@ public class GameController implements org.anddev.andengine.b.a {
 			if (block != null) {
 				int n = block.remainCount;
 				play(n <= 2 ? activity.iceSound : n <= 4 ? activity.lockSound : activity.stoneSound);
-				block.d(n - 1);
+				block.setRemainCount(n - 1);
 				if (n == 1) {
 					block.a(false);
 					blocks[p / 7][p % 7] = null;
@@ -408,7 +408,7 @@ public class GameController implements org.anddev.andengine.b.a {
 					while (scan(col, null));
 			for (int p = 0; p < 63; p++)
 				if (jewels[p / 7][p % 7] != null)
-					jewels[p / 7][p % 7].a(col[p / 7][p % 7]);
+					jewels[p / 7][p % 7].setRow(col[p / 7][p % 7]);
 			if (hasMove())
 				return;
 		}

@@ -738,14 +738,14 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 			BlockSprite block = blockPool.get(i);
 			if(!block.b())
 			{
-				block.d(remainCount);	
+				block.setRemainCount(remainCount);	
 				return block;
 			}
 		}
 		
 		// This new block is returned without being added to blockPool.
 		BlockSprite block = new BlockSprite(0, 0, 64, 64, blockRegion.r());
-		block.d(remainCount);		
+		block.setRemainCount(remainCount);		
 		return block;
 	}
 
@@ -758,23 +758,23 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		for(int i = 0; i < jewelPool.size(); i++)
 		{
 			JewelSprite jewel = jewelPool.get(i);
-			if(!jewel.c())
+			if(!jewel.isUsed())
 			{
 				jewel.l();				
 				jewel.d(1.0F);
 				jewel.c(1.0F);
-				jewel.b(JewelSprite.b);
-				jewel.a(row);	
+				jewel.b(JewelSprite.FIRST_TILE);
+				jewel.setRow(row);	
 				return jewel;
 			}
 		}
 		
 		JewelSprite jewel = new JewelSprite(0, 0, 60, 60, jewelRegion.r());
-		jewel.a(row);
+		jewel.setRow(row);
 		jewel.a(false);
 		jewelPool.add(jewel);
 		jewel.b(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		jewel.b(JewelSprite.b);
+		jewel.b(JewelSprite.FIRST_TILE);
 		return jewel;
 	}
 
@@ -917,14 +917,14 @@ public class ToyCrush extends org.anddev.andengine.g.a.c implements org.anddev.a
 		for(int i = 0; i < markBombPool.size(); i++)
 		{
 			MarkBombSprite mark = markBombPool.get(i);
-			if(!mark.b() && mark.c() == remainTurn)
+			if(!mark.b() && mark.getRemainTurn() == remainTurn)
 			{				
 				return mark;
 			}
 		}
 		
 		MarkBombSprite mark = new MarkBombSprite(0, 0, markBombRegions[remainTurn].r());
-		mark.a(remainTurn);
+		mark.setRemainTurn(remainTurn);
 		mark.a(false);
 		markBombPool.add(mark);
 		

@@ -79,7 +79,7 @@ public class GameTest {
 		idle(5000);
 		for (int p = 0; p < 63; p++)
 			if (jewel(p / 7, p % 7) != null) {
-				jewel(p / 7, p % 7).a((2 * (p / 7) + p % 7) % 6);
+				jewel(p / 7, p % 7).setRow((2 * (p / 7) + p % 7) % 6);
 				jewel(p / 7, p % 7).setKind(0);
 			}
 		g.score = 0;
@@ -88,7 +88,7 @@ public class GameTest {
 	/** Colours cells (row, col .. col + length - 1) but col + 2 with colour, and (row + 1, col + 2). */
 	private void line(int row, int col, int length, int colour) {
 		for (int c = col; c < col + length; c++)
-			jewel(c == col + 2 ? row + 1 : row, c).a(colour);
+			jewel(c == col + 2 ? row + 1 : row, c).setRow(colour);
 	}
 
 	/** Swaps (row, col + 2) with the cell below by tapping both, and lets one cascade step run. */
@@ -148,7 +148,7 @@ public class GameTest {
 		assertEquals(4, jewel(0, 2).kind);
 		paint();
 		line(2, 0, 3, 2);
-		jewel(1, 2).a(2);
+		jewel(1, 2).setRow(2);
 		swapDown(2, 0);
 		assertEquals(3, jewel(2, 2).kind);
 	}
@@ -180,10 +180,10 @@ public class GameTest {
 		bomb.setKind(3);
 		swapDown(4, 2);
 		assertEquals(20, g.score);
-		assertEquals(1, bomb.mark.c());
+		assertEquals(1, bomb.mark.getRemainTurn());
 		idle(250);
 		MarkBombSprite mark = bomb.mark;
-		assertEquals(0, mark.c());
+		assertEquals(0, mark.getRemainTurn());
 		idle(250);
 		assertFalse(mark.b());
 		assertTrue(g.score >= 20 + 9 * 30);

@@ -12,7 +12,7 @@ public class BlockSprite extends org.anddev.andengine.d.e.a {
 	}
 
 	/** Sets the layers left; tile remainCount - 1 shows them. */
-	public void d(int remainCount) {
+	public void setRemainCount(int remainCount) {
 		this.remainCount = remainCount;
 		if (remainCount > 0)
 			b(remainCount - 1);

@@ -9,7 +9,7 @@ import org.anddev.andengine.opengl.c.c.d;
 public class JewelSprite extends org.anddev.andengine.d.e.a {
 
 	/** The sheet's first tile. */
-	public static final int b = 0;
+	public static final int FIRST_TILE = 0;
 
 	public int row;
 	public int kind;
@@ -24,7 +24,7 @@ public class JewelSprite extends org.anddev.andengine.d.e.a {
 		super(x, y, width, height, region);
 	}
 
-	public void a(int row) {
+	public void setRow(int row) {
 		this.row = row;
 		b(row * 7 + kind);
 	}
@@ -34,7 +34,7 @@ public class JewelSprite extends org.anddev.andengine.d.e.a {
 		b(row * 7 + kind);
 	}
 
-	public boolean c() {
+	public boolean isUsed() {
 		return used;
 	}
 }

@@ -11,11 +11,11 @@ public class MarkBombSprite extends org.anddev.andengine.d.e.a {
 		super(x, y, region);
 	}
 
-	public void a(int remainTurn) {
+	public void setRemainTurn(int remainTurn) {
 		this.remainTurn = remainTurn;
 	}
 
-	public int c() {
+	public int getRemainTurn() {
 		return remainTurn;
 	}
 }
